@@ -1,0 +1,106 @@
+package com.pritafen.android.birdsounds;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.Map;
+
+/** Starts the app as a user does: from its launcher, through a category, into the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static final String PKG = "com.pritafen.android.birdsounds";
+    static final int ALL = 0, FAVOURITES = 1, SONGBIRDS = 2, BIRDS_OF_PREY = 3;
+
+    @Before
+    public void setUpHost() throws Exception {
+        // Robolectric's MediaPlayer prepares only the sounds it is told about
+        for (int sound : new int[] {R.raw.robin, R.raw.blackbird, R.raw.wren, R.raw.owl, R.raw.falcon}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PKG + "/" + sound),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        // RepeatSafeToast's times are static and outlive a test, while the host's clock restarts
+        Field lastShown = RepeatSafeToast.class.getDeclaredField("lastShown");
+        lastShown.setAccessible(true);
+        ((Map<?, ?>) lastShown.get(null)).clear();
+    }
+
+    MainActivity startApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PKG);
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Chooses a category row and returns the intent MainActivity sends. */
+    Intent choose(MainActivity main, int row) {
+        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(list).performItemClick(row);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    GalleryActivity openGallery(int row) {
+        return show(choose(startApp(), row));
+    }
+
+    /** Starts the gallery on an intent and lets it lay out, as a phone does before anyone taps. */
+    GalleryActivity show(Intent intent) {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        gallery._pager.requestLayout();
+        idle();
+        return gallery;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.texttoast)).getText().toString();
+    }
+
+    /** Runs an action that ends in startIntent's System.exit(0) and returns the relaunch intent. */
+    static Intent relaunch(Activity activity, Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            fail("the gallery did not relaunch");
+        } catch (SecurityException exited) {
+            // the process would end here; the intent sent just before is what the phone starts
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
