@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.time.Duration;
 import java.util.Map;
 
 /** Starts the app as a user does: from its launcher, through a category, into the gallery. */
@@ -36,7 +37,7 @@ public abstract class AppTestBase {
         // Robolectric's MediaPlayer prepares only the sounds it is told about
         for (int sound : new int[] {R.raw.robin, R.raw.blackbird, R.raw.wren, R.raw.owl, R.raw.falcon}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PKG + "/" + sound),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(10000, 0));
         }
         // RepeatSafeToast's times are static and outlive a test, while the host's clock restarts
         Field lastShown = RepeatSafeToast.class.getDeclaredField("lastShown");
@@ -70,6 +71,19 @@ public abstract class AppTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Draws frames until the pager's scroll has settled: the host draws none by itself. */
+    static void settle(GalleryActivity gallery) {
+        for (int frame = 0; frame < 50; frame++) {
+            idleFor(16);
+            gallery._pager.computeScroll();
+        }
+        idle();
     }
 
     static String text(Activity activity, int id) {
