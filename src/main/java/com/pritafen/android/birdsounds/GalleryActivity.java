@@ -1972,11 +1972,11 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         final ArrayList<String> imagesSlideSwhow = new ArrayList<String>();
         final ArrayList<String> imagesSlideSwhow2 = new ArrayList<String>();
         DataBaseHelper db = new DataBaseHelper(getBaseContext());
-        // The current image is not added first in this version, so it returns in its id order, not
-        // at the front.
+        // The current image is added first, so the relaunched list starts on it.
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
 
-        for (Animals a : mAnimals) {
+        for (Animals an : mAnimals) {
+            imagesSlideSwhow.add(an.mImage);
         }
 
         int kk3;
@@ -2297,7 +2297,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
     /*RUNNER FOR THE SLIDESHOW*/
         private void runSlideShow ( final int vibrer){
-            handlerSlide.postDelayed(new Runnable() {
+            handlerSlide.postDelayed(runnable = new Runnable() {
 
                 @Override
                 public void run() {

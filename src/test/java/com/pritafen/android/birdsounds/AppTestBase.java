@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +35,8 @@ public abstract class AppTestBase {
     static final String PKG = "com.pritafen.android.birdsounds";
     static final int ALL = 0, FAVOURITES = 1, SONGBIRDS = 2, BIRDS_OF_PREY = 3;
 
+    ActivityController<GalleryActivity> controller;
+
     @Before
     public void setUpHost() throws Exception {
         // Robolectric's MediaPlayer prepares only the sounds it is told about
@@ -39,7 +44,7 @@ public abstract class AppTestBase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + PKG + "/" + sound),
                     new ShadowMediaPlayer.MediaInfo(10000, 0));
         }
-        // RepeatSafeToast's times are static and outlive a test, while the host's clock restarts
+        // RepeatSafeToast's times are static: a hint an earlier test showed would still be held back
         Field lastShown = RepeatSafeToast.class.getDeclaredField("lastShown");
         lastShown.setAccessible(true);
         ((Map<?, ?>) lastShown.get(null)).clear();
@@ -63,10 +68,36 @@ public abstract class AppTestBase {
 
     /** Starts the gallery on an intent and lets it lay out, as a phone does before anyone taps. */
     GalleryActivity show(Intent intent) {
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
+        GalleryActivity gallery = controller.get();
         gallery._pager.requestLayout();
         idle();
         return gallery;
+    }
+
+    static void tap(GalleryActivity gallery, int id) {
+        gallery.findViewById(id).performClick();
+        settle(gallery);
+    }
+
+    static void hold(GalleryActivity gallery, int id) {
+        gallery.findViewById(id).performLongClick();
+        idle();
+    }
+
+    static boolean visible(GalleryActivity gallery, int id) {
+        return gallery.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits for Glide, which loads on its own threads, to hand every page its picture. */
+    static void awaitPictures(GalleryActivity gallery) throws InterruptedException {
+        ViewGroup thumbnails = gallery._thumbnails;
+        for (int i = 0; i < thumbnails.getChildCount(); i++) {
+            for (int wait = 0; wait < 100 && ((ImageView) thumbnails.getChildAt(i)).getDrawable() == null; wait++) {
+                Thread.sleep(50);
+                idle();
+            }
+        }
     }
 
     static void idle() {

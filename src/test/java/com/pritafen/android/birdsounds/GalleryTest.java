@@ -32,16 +32,6 @@ import java.util.Arrays;
 
 public class GalleryTest extends AppTestBase {
 
-    static void tap(GalleryActivity gallery, int id) {
-        gallery.findViewById(id).performClick();
-        settle(gallery);
-    }
-
-    static void hold(GalleryActivity gallery, int id) {
-        gallery.findViewById(id).performLongClick();
-        idle();
-    }
-
     static void drag(GalleryActivity gallery, float dx) {
         gallery._pager.beginFakeDrag();
         for (int step = 0; step < 10; step++) {
@@ -50,10 +40,6 @@ public class GalleryTest extends AppTestBase {
         }
         gallery._pager.endFakeDrag();
         settle(gallery);
-    }
-
-    static boolean visible(GalleryActivity gallery, int id) {
-        return gallery.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static int playingSound(GalleryActivity gallery) {
@@ -67,10 +53,7 @@ public class GalleryTest extends AppTestBase {
         GalleryActivity gallery = openGallery(SONGBIRDS);
         assertEquals(3, gallery._pager.getAdapter().getCount());
         assertEquals(3, gallery._thumbnails.getChildCount());
-        for (int i = 0; i < 100 && ((ImageView) gallery._thumbnails.getChildAt(2)).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitPictures(gallery);
         for (int i = 0; i < 3; i++) {
             assertNotNull(((ImageView) gallery._thumbnails.getChildAt(i)).getDrawable());
             View page = gallery._pager.getChildAt(i);
