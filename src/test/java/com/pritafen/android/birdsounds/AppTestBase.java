@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.Map;
@@ -48,6 +51,11 @@ public abstract class AppTestBase {
         Field lastShown = RepeatSafeToast.class.getDeclaredField("lastShown");
         lastShown.setAccessible(true);
         ((Map<?, ?>) lastShown.get(null)).clear();
+        // Glide lives for the whole process: a load left running by an earlier test would hold this
+        // test's load of the same picture, and its result went with that test's main looper
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     MainActivity startApp() {
