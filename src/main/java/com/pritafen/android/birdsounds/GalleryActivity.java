@@ -1975,8 +1975,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         // The current image is added first, so the relaunched list starts on it.
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
 
-        for (Animals an : mAnimals) {
-            imagesSlideSwhow.add(an.mImage);
+        for (Animals a : mAnimals) {
+            imagesSlideSwhow.add(a.mImage);
         }
 
         int kk3;
