@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pritafen.android.birdsounds.database.DataBaseHelper;
@@ -23,7 +22,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals(5, db.selectAllAnimals(0).size());
         assertEquals(1, db.selectAnimalsClose().size());
 
-        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = categories(main);
         assertEquals(4, list.getCount());
         String categories = "";
         for (int i = 0; i < list.getCount(); i++) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.pritafen.android.birdsounds.database.DataBaseHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -63,10 +63,13 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
+    static ListView categories(MainActivity main) {
+        return (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Chooses a category row and returns the intent MainActivity sends. */
     Intent choose(MainActivity main, int row) {
-        ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-        shadowOf(list).performItemClick(row);
+        shadowOf(categories(main)).performItemClick(row);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -123,6 +126,11 @@ public abstract class AppTestBase {
             gallery._pager.computeScroll();
         }
         idle();
+    }
+
+    /** The saved lock, slideshow and random states. */
+    static Animals settings(Activity activity) {
+        return new DataBaseHelper(activity).selectAnimalsClose().get(0);
     }
 
     static String text(Activity activity, int id) {

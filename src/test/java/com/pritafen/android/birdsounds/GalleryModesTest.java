@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -31,7 +30,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.pritafen.android.birdsounds.database.DataBaseHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,7 +86,7 @@ public class GalleryModesTest extends AppTestBase {
     public void slideshowRelaunchesOnTheNextBirdsUntilStopped() {
         GalleryActivity gallery = openGallery(SONGBIRDS);
         tap(gallery, R.id.camera);
-        assertEquals(0, new DataBaseHelper(gallery).selectAnimalsClose().get(0).mCam);
+        assertEquals(0, settings(gallery).mCam);
         assertTrue(visible(gallery, R.id.camerastop));
         Intent next = relaunch(gallery, () -> idleFor(10000));
         assertEquals(R.string.songbirds, next.getSerializableExtra("type"));
@@ -101,7 +99,7 @@ public class GalleryModesTest extends AppTestBase {
         GalleryActivity onBlackbird = show(next);
         Intent stopped = relaunch(onBlackbird, () -> onBlackbird.findViewById(R.id.camerastop).performClick());
         assertEquals(Arrays.asList("blackbird", "wren", "robin"), stopped.getStringArrayListExtra("images"));
-        assertEquals(4, new DataBaseHelper(gallery).selectAnimalsClose().get(0).mCam);
+        assertEquals(4, settings(gallery).mCam);
     }
 
     @Test
@@ -124,7 +122,7 @@ public class GalleryModesTest extends AppTestBase {
     public void randomOrderPicksArrowTargetsAtRandomUntilStopped() {
         GalleryActivity gallery = openGallery(ALL);
         tap(gallery, R.id.random);
-        assertEquals(0, new DataBaseHelper(gallery).selectAnimalsClose().get(0).mRandom);
+        assertEquals(0, settings(gallery).mRandom);
         boolean inOrder = true;
         for (int i = 0; i < 20; i++) {
             int from = gallery._pager.getCurrentItem();
@@ -134,7 +132,7 @@ public class GalleryModesTest extends AppTestBase {
         assertTrue(!inOrder);
 
         tap(gallery, R.id.stoprandom);
-        assertEquals(4, new DataBaseHelper(gallery).selectAnimalsClose().get(0).mRandom);
+        assertEquals(4, settings(gallery).mRandom);
         for (int i = 0; i < 6; i++) {
             int from = gallery._pager.getCurrentItem();
             tap(gallery, R.id.arrowr);

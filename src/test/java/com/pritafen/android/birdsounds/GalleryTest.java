@@ -15,7 +15,6 @@ import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -143,7 +142,7 @@ public class GalleryTest extends AppTestBase {
         for (int id : new int[] {R.id.padlock_open, R.id.camera, R.id.random, R.id.notif, R.id.speakeron, R.id.name}) {
             assertTrue(!visible(gallery, id));
         }
-        assertEquals(0, new DataBaseHelper(gallery).selectAnimalsClose().get(0).mClose);
+        assertEquals(0, settings(gallery).mClose);
 
         gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("Screen locked", latestToast());
@@ -159,7 +158,7 @@ public class GalleryTest extends AppTestBase {
             assertTrue(visible(again, id));
         }
         assertTrue(!visible(again, R.id.padlock_closed));
-        assertEquals(4, new DataBaseHelper(again).selectAnimalsClose().get(0).mClose);
+        assertEquals(4, settings(again).mClose);
     }
 
     @Test
@@ -188,7 +187,7 @@ public class GalleryTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra(MainActivity.EXTRAselectGallery, 0));
         assertTrue(gallery.isFinishing());
-        Animals saved = new DataBaseHelper(gallery).selectAnimalsClose().get(0);
+        Animals saved = settings(gallery);
         assertEquals(View.VISIBLE, saved.mRandom);
         assertEquals(View.INVISIBLE, saved.mClose);
         assertEquals(View.INVISIBLE, saved.mCam);
