@@ -310,6 +310,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         _adapter = new GalleryPagerAdapter(this);
 
         _pager.setAdapter(_adapter);
+        _pager.setCurrentItem(positionrecu);
         // Up to 14 pages on each side stay alive. Each one keeps its bitmap and its thumbnail,
         // which feeds the memory-based restarts.
         _pager.setOffscreenPageLimit(14);
@@ -1333,13 +1334,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         startIntent(type_animaux);
                     }
 
-                    // Random mode picks from 0 to count-2. With one or two pages, the index is 0.
+                    // Random mode picks from 0 to count-1. With one page, the index is 0.
                     if(valrandom==0) {
                         int min = 0;
                         int max = getCount() - 1;
 
                         Random r = new Random();
-                        int randomIndex = max > min ? r.nextInt(max - min) + min : min;
+                        int randomIndex = max > min ? r.nextInt(max - min + 1) + min : min;
                         _pager.setCurrentItem(randomIndex);
 
                     }else{
@@ -1375,7 +1376,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         int max = getCount() - 1;
 
                         Random r = new Random();
-                        int randomIndex = max > min ? r.nextInt(max - min) + min : min;
+                        int randomIndex = max > min ? r.nextInt(max - min + 1) + min : min;
                         _pager.setCurrentItem(randomIndex);
 
                     }else{
@@ -1867,9 +1868,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 lastpr_pr = mpp_pr;
                 mp = mpp;
 
-                // Position 0 always stops the previous player. Other positions recreate the player
-                // from tab only when the previous one had advanced.
-                if (mposition > 0) {
+                // Position 0, or a gallery opened on a later page (no previous player yet), stops
+                // any previous player. Other positions recreate the player from tab only when the
+                // previous one had advanced.
+                if (mposition > 0 && lastpr != null) {
                     if (GalleryActivity.this.lastpr.getCurrentPosition() > 0) {
                         Log.i("getCurrentPosition", String.valueOf(mposition));
                         if (lastpr != null) {
@@ -1948,9 +1950,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 int max = _images.size() -1;
 
                 Random r = new Random();
-                // Picks from 0 to size-2, so the last image is never chosen at random; this needs
-                // at least 2 images, which the size check above ensures.
-                int randomIndex = r.nextInt(max - min) + min;
+                // Picks from 0 to size-1, so any image can be chosen at random; the size check
+                // above ensures at least 2 images.
+                int randomIndex = r.nextInt(max - min + 1) + min;
                 imagesSlideSwhow = selectAnimalsSlideShow(randomIndex);
                 startIntent(type_animaux);
 

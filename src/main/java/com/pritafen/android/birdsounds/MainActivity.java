@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.pritafen.android.birdsounds.database.DataBaseHelper;
 
@@ -63,6 +64,11 @@ public class MainActivity extends AppCompatActivity {
             animals = db.selectAllFav();
         } else {
             animals = db.selectAnimals(type);
+        }
+        if (animals.isEmpty()) {
+            // the gallery needs at least one bird: an empty list (Favourites at first) stays here
+            Toast.makeText(this, R.string.noresult, Toast.LENGTH_SHORT).show();
+            return;
         }
         ArrayList<String> images = new ArrayList<String>();
         for (Animals a : animals) {

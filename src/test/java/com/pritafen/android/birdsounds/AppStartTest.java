@@ -1,6 +1,7 @@
 package com.pritafen.android.birdsounds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.pritafen.android.birdsounds.database.DataBaseHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -53,7 +55,9 @@ public class AppStartTest extends AppTestBase {
         assertEquals(Arrays.asList("robin", "blackbird", "wren", "owl", "falcon"),
                 choose(main, ALL).getStringArrayListExtra("images"));
         assertEquals(Arrays.asList("owl", "falcon"), choose(main, BIRDS_OF_PREY).getStringArrayListExtra("images"));
-        assertTrue(choose(main, FAVOURITES).getStringArrayListExtra("images").isEmpty());
+        // no favourite yet: the launcher stays on its list and says so
+        assertNull(choose(main, FAVOURITES));
+        assertEquals("No result", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

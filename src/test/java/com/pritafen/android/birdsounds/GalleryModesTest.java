@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 public class GalleryModesTest extends AppTestBase {
 
@@ -124,12 +126,16 @@ public class GalleryModesTest extends AppTestBase {
         tap(gallery, R.id.random);
         assertEquals(0, settings(gallery).mRandom);
         boolean inOrder = true;
-        for (int i = 0; i < 20; i++) {
+        Set<Integer> reached = new HashSet<Integer>();
+        for (int i = 0; i < 100 && (inOrder || reached.size() < 5); i++) {
             int from = gallery._pager.getCurrentItem();
             tap(gallery, R.id.arrowr);
             inOrder &= gallery._pager.getCurrentItem() == (from + 1) % 5;
+            reached.add(gallery._pager.getCurrentItem());
         }
         assertTrue(!inOrder);
+        // every bird can be drawn, the last one too
+        assertEquals(5, reached.size());
 
         tap(gallery, R.id.stoprandom);
         assertEquals(4, settings(gallery).mRandom);
@@ -157,9 +163,12 @@ public class GalleryModesTest extends AppTestBase {
         assertEquals(Arrays.asList("owl"), found.getStringArrayListExtra("images"));
         assertEquals("Owl", text(show(found), R.id.name));
 
-        Intent none = speak(openGallery(ALL), "penguin");
+        GalleryActivity onFalcon = openGallery(BIRDS_OF_PREY);
+        tap(onFalcon, R.id.arrowr);
+        Intent none = speak(onFalcon, "albatross");
         assertEquals("No result", latestToast());
-        assertEquals(Arrays.asList("robin", "blackbird", "wren", "owl", "falcon"), none.getStringArrayListExtra("images"));
+        assertEquals(Arrays.asList("owl", "falcon"), none.getStringArrayListExtra("images"));
+        assertEquals("Falcon", text(show(none), R.id.name));
 
         Locale english = Locale.getDefault();
         Locale.setDefault(Locale.FRENCH);
