@@ -276,6 +276,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("select * from " + TABLE_ANIMALS + " where "
 				+ KEY_TYPE + "=?", new String[] { String.valueOf(type) });
 		a = c.getCount();
+		c.close();
 		db.close();
 		return a;
 	}
@@ -312,6 +313,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 
 		
 			
@@ -333,6 +335,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 
 		} else {
 
@@ -354,6 +357,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 		}
 		db.close();
 		return position;
@@ -380,6 +384,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -417,6 +422,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -445,6 +451,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -470,6 +477,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -495,6 +503,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -527,6 +536,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return animalses;
@@ -562,6 +572,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 
 		return animalses;
@@ -582,6 +593,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ KEY_NAME + "=? and " + KEY_FAV + "=?", new String[] {
 				String.valueOf(name), String.valueOf(fav) });
 		a = c.getCount();
+		c.close();
 		db.close();
 		return a;
 	}
@@ -605,6 +617,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -633,6 +646,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				}
 			} while (c.moveToNext()&& name==0);
 		}
+		c.close();
 		db.close();
 
 		return name;
@@ -650,6 +664,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ KEY_CAM + "=? ", new String[] {
 				String.valueOf(1) });
 		a = c.getCount();
+		c.close();
 		db.close();
 		return a;
 	}
@@ -677,6 +692,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				animalses.add(animals);
 			} while (c.moveToNext());
 		}
+		c.close();
 		db.close();
 		return animalses;
 	}
@@ -692,6 +708,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ KEY_IMAGE + "!=? ", new String[] { String.valueOf(0) });
 
 		a = c.getCount();
+		c.close();
 		db.close();
 		return a;
 	}
