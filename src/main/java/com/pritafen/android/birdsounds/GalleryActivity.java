@@ -1406,6 +1406,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     if (activities.size() == 0) {
                         Toast.makeText(getApplicationContext(), "Recognizer Not Found",
                                 Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     startVoiceRecognitionActivity();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,6 +160,18 @@ public class GalleryModesTest extends AppTestBase {
     @Test
     public void voiceSearchOpensTheNamedBirdOrKeepsTheList() {
         GalleryActivity gallery = openGallery(ALL);
+        // a phone with no speech recogniser only says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(gallery, R.id.mic);
+        assertEquals("Recognizer Not Found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.activityInfo = new ActivityInfo();
+        recogniser.activityInfo.packageName = "speech";
+        recogniser.activityInfo.name = "Recogniser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
         Intent found = speak(gallery, "owl");
         assertEquals(Arrays.asList("owl"), found.getStringArrayListExtra("images"));
         assertEquals("Owl", text(show(found), R.id.name));
