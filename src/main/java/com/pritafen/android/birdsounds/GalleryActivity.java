@@ -778,14 +778,15 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                         ContentValues localContentValues = new ContentValues();
                         localContentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
-                        // The contact's custom ringtone is set to the file path. Any failure here
-                        // is swallowed and the completed toast still shows.
+                        // The contact's custom ringtone is set to the file path. The completed toast
+                        // shows only once the update has run; a failure shows the not-set one.
                         localContentValues.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, ringtoneFile.getAbsolutePath());
                         getContentResolver().update(localUri, localContentValues, null, null);
                         Log.i("lol", String.valueOf("Ringtone"));
+                        rep.show(R.string.completed, getBaseContext(), toast);
                     } catch (Exception e) {
+                        rep.show(R.string.notset, getBaseContext(), toast);
                     }
-                    rep.show(R.string.completed, getBaseContext(), toast);
                 }
                 break;
             }
@@ -1009,7 +1010,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             if(items==choix2){ RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);}
             if(items==choix3){ RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri); }
             if(items==choix4){ RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri); }
-        }catch (Throwable t) {}
+        }catch (Throwable t) { return null; }
         return  ringtoneFile;
     }
 
@@ -1758,8 +1759,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                     startActivityForResult(localIntent, REQUEST_SELECT_CONTACT);
                                 }
                             } else {
-                                setRing(items[item]);
-                                rep.show( R.string.completed, _context, toast );
+                                rep.show( setRing(items[item]) != null ? R.string.completed : R.string.notset, _context, toast );
                             }
                             dialog.dismiss();
                         }
