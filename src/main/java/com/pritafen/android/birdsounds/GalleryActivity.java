@@ -1860,8 +1860,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
 
             /**
-             * Stores the arguments into the fields first, then starts the new sound, stopping the
-             * previous player when it had begun playing.
+             * Stores the arguments into the fields first, then starts the new sound, stopping and
+             * releasing the previous player when it had begun playing.
              */
             private void stoplastmp(int p, MediaPlayer lastp, MediaPlayer mpp, MediaPlayer mpp_pr) {
                 mposition = p;
@@ -1870,15 +1870,16 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 mp = mpp;
 
                 // Position 0, or a gallery opened on a later page (no previous player yet), stops
-                // any previous player. Other positions recreate the player from tab only when the
-                // previous one had advanced.
+                // and releases any previous player. Other positions recreate the player from tab
+                // only when the previous one had advanced.
                 if (mposition > 0 && lastpr != null) {
                     if (GalleryActivity.this.lastpr.getCurrentPosition() > 0) {
                         Log.i("getCurrentPosition", String.valueOf(mposition));
                         if (lastpr != null) {
                             lastpr.stop();
-                            lastpr.reset();
+                            lastpr.release();
                         }
+                        GalleryActivity.this.mp.release();
                         GalleryActivity.this.mp = MediaPlayer.create(getBaseContext(), tab);
                         GalleryActivity.this.mp.start();
                         GalleryActivity.this.lastpr=GalleryActivity.this.mp;
@@ -1890,7 +1891,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     if (lastpr != null) {
                         lastpr.stop();
-                        lastpr.reset();
+                        lastpr.release();
                     }
                     GalleryActivity.this.mp.start();
                     GalleryActivity.this.lastpr=GalleryActivity.this.mp;

@@ -87,8 +87,11 @@ public class GalleryTest extends AppTestBase {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         GalleryActivity gallery = openGallery(BIRDS_OF_PREY);
         assertEquals(R.raw.owl, playingSound(gallery));
+        MediaPlayer owl = gallery.mp;
         tap(gallery, R.id.arrowr);
         assertEquals(R.raw.falcon, playingSound(gallery));
+        // the page it leaves lets its player go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(owl).getState());
 
         MediaPlayer before = gallery.mp;
         View picture = gallery._pager.getChildAt(1).findViewById(R.id.image);
