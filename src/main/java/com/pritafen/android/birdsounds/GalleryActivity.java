@@ -982,6 +982,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 i = fis.read(readData2);
             }
             fos.close();
+            fis.close();
+            soundFile.close();
         } catch (IOException io) {
         }
 
@@ -1043,6 +1045,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         try {
             reader = new RandomAccessFile("/proc/meminfo", "r");
             load = reader.readLine();
+            reader.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
