@@ -1245,9 +1245,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            // Each instantiated page appends one more thumbnail and destroyItem never removes it,
-            // so the strip grows as pages are recreated.
+            // Each instantiated page appends its thumbnail, and destroyItem removes it again.
             _thumbnails.addView(thumbView);
+            itemView.setTag(thumbView);
             final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) itemView.findViewById(R.id.image);
 
             // These button listeners are reassigned on every page instantiation; only the last
@@ -1559,6 +1559,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The cast requires the item layout's root to be a LinearLayout.
             container.removeView((LinearLayout) object);
+            _thumbnails.removeView((View) ((LinearLayout) object).getTag());
         }
 
 
