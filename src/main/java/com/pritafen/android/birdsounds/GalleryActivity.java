@@ -1517,9 +1517,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            // tabV is rebuilt for this position only, which overwrites rows other pages relied on;
-            // setPrimaryItem reads tabV[position] for a different position afterwards.
-            tabV = functionDonneesAnimals(position, 1);
+            // This page's own row; the shared tabV is left to the primary page.
+            int[][] tabV = functionDonneesAnimals(position, 1);
             // Column 2 holds a resource id; its entry name is the base used to build both the
             // image and the sound names.
             nameimg = _context.getResources().getResourceEntryName(tabV[position][2]);
@@ -1566,10 +1565,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void setPrimaryItem(final ViewGroup container, final int position, Object object) {
             super.setPrimaryItem(container, position, object);
-
-            // The favorite id is read once, when this page becomes primary; the favorite buttons
-            // below write to this id.
-            final int positionFav = tabV[position][2];
 
             // The listener is replaced every time a primary item is set; only the newest one is
             // active.
@@ -1687,6 +1682,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
+
+            // The favorite id is read from tabV as the player rebuilt it for this page; the
+            // favorite buttons below write to this id.
+            final int positionFav = tabV[position][2];
 
             _favButton.setOnClickListener(new View.OnClickListener() {
 
