@@ -147,6 +147,15 @@ public class GalleryModesTest extends AppTestBase {
         }
     }
 
+    /** Puts another app on the phone whose activity answers the intent. */
+    static void install(Intent intent, String packageName, String activity) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = activity;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
     Intent speak(GalleryActivity gallery, String heard) {
         tap(gallery, R.id.mic);
         Intent recogniser = shadowOf(gallery).getNextStartedActivityForResult().intent;
@@ -166,12 +175,7 @@ public class GalleryModesTest extends AppTestBase {
         assertEquals("Recognizer Not Found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(gallery).getNextStartedActivity());
 
-        ResolveInfo recogniser = new ResolveInfo();
-        recogniser.activityInfo = new ActivityInfo();
-        recogniser.activityInfo.packageName = "speech";
-        recogniser.activityInfo.name = "Recogniser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
+        install(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "speech", "Recogniser");
         Intent found = speak(gallery, "owl");
         assertEquals(Arrays.asList("owl"), found.getStringArrayListExtra("images"));
         assertEquals("Owl", text(show(found), R.id.name));
@@ -225,12 +229,7 @@ public class GalleryModesTest extends AppTestBase {
         Provider contacts = Robolectric.setupContentProvider(Provider.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "contacts";
-        picker.activityInfo.name = "Picker";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE), picker);
+        install(new Intent(Intent.ACTION_PICK).setType(ContactsContract.Contacts.CONTENT_TYPE), "contacts", "Picker");
 
         GalleryActivity gallery = openGallery(SONGBIRDS);
         hold(gallery, R.id.notif);
