@@ -176,7 +176,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private int tab;
     private int ipr;
     private int mposition;
-    private int firtslide;
+    private int firstslide;
 
     private GalleryPagerAdapter _adapter;
 
@@ -193,8 +193,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private static final int REQUEST_CODE = 1234;
     private boolean isRunning;
 
-    public ArrayList<String> imagesSlideSwhow = null;
-    public ArrayList<String> imagesSlideSwhow2 = null;
+    public ArrayList<String> imagesSlideShow = null;
+    public ArrayList<String> imagesSlideShow2 = null;
     public ArrayList<String> imagesSort;
     private int[][] tabV;
     private int nom  = 0;
@@ -826,7 +826,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                 if (an.mImage != null) {
                                     if (nb == 0) {
                                         images.add(an.mImage);
-                                        int positionInthList = 0;
+                                        int positionInTheList = 0;
                                         // Finds the matched image in the current list; once found,
                                         // the index stops counting, and position_rrecu holds its
                                         // index.
@@ -834,10 +834,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                             String kk = an.mImage;
                                             if (img.equals(kk)) {
                                                 imageInTheList = 1;
-                                                position_rrecu = positionInthList;
+                                                position_rrecu = positionInTheList;
 
                                             } else if (imageInTheList != 1) {
-                                                positionInthList++;
+                                                positionInTheList++;
 
                                             }
                                         }
@@ -862,15 +862,15 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                 if (an.mImage != null) {
                                     if (nb == 0) {
                                         images.add(an.mImage);
-                                        int positionInthList = 0;
+                                        int positionInTheList = 0;
                                         for (String img : _images) {
                                             String kk = an.mImage;
                                             if (img.equals(kk)) {
                                                 imageInTheList = 1;
-                                                position_rrecu = positionInthList;
+                                                position_rrecu = positionInTheList;
 
                                             } else if (imageInTheList != 1) {
-                                                positionInthList++;
+                                                positionInTheList++;
 
                                             }
                                         }
@@ -1025,7 +1025,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         if(valcam==0){
             isRunning = true;
         }
-        imagesSlideSwhow = selectAnimalsSlideShowConf(_pager.getCurrentItem());
+        imagesSlideShow = selectAnimalsSlideShowConf(_pager.getCurrentItem());
         startIntent(type_animaux);
     }
 
@@ -1085,7 +1085,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         // starting page is given.
         Intent intent = new Intent(GalleryActivity.this, GalleryActivity.class);
         intent.putExtra(EXTRA_NAME2, type);
-        intent.putStringArrayListExtra(EXTRA_NAME, imagesSlideSwhow);
+        intent.putStringArrayListExtra(EXTRA_NAME, imagesSlideShow);
         intent.putExtra(EXTRA_NAME3, -1);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -1269,7 +1269,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                      isRunning = false;
                                      vib.vibrate(100);
 
-                                     imagesSlideSwhow = selectAnimalsSlideShowall(_pager.getCurrentItem());
+                                     imagesSlideShow = selectAnimalsSlideShowall(_pager.getCurrentItem());
                                      startIntent(type_animaux);
                                  }
                              });
@@ -1334,7 +1334,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // below never runs.
                     if(usedmemory_percent()>usedmemory_percent){
                         restart=1;
-                        imagesSlideSwhow = _images;
+                        imagesSlideShow = _images;
                         startIntent(type_animaux);
                     }
 
@@ -1370,7 +1370,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // end the process before moving.
                     if(usedmemory_percent()>usedmemory_percent){
                         restart=1;
-                        imagesSlideSwhow = _images;
+                        imagesSlideShow = _images;
                         startIntent(type_animaux);
                     }
 
@@ -1611,7 +1611,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // swipe can restart the whole activity.
                     if(usedmemory_percent()>usedmemory_percent){
                         restart=1;
-                        imagesSlideSwhow = _images;
+                        imagesSlideShow = _images;
                         startIntent(type_animaux);
                     }
                     Log.i("percentAvail2",String.valueOf(memory()));
@@ -1798,12 +1798,12 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                             switch (what) {
                                 case (MediaPlayer.MEDIA_ERROR_SERVER_DIED):
                                     restart=1;
-                                    imagesSlideSwhow = _images;
+                                    imagesSlideShow = _images;
                                     Log.i("percentAvail2", "error mp");
                                     break;
                                 case (MediaPlayer.MEDIA_ERROR_UNKNOWN):
                                     restart=1;
-                                    imagesSlideSwhow = _images;
+                                    imagesSlideShow = _images;
                                     Log.i("percentAvail2", "error mp");
                                     break;
                             }
@@ -1958,13 +1958,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 // Picks from 0 to size-1, so any image can be chosen at random; the size check
                 // above ensures at least 2 images.
                 int randomIndex = r.nextInt(max - min + 1) + min;
-                imagesSlideSwhow = selectAnimalsSlideShow(randomIndex);
+                imagesSlideShow = selectAnimalsSlideShow(randomIndex);
                 startIntent(type_animaux);
 
                 }else{
                     Log.i("lol", "SIZE"+String.valueOf(_images.size()));
                     Log.i("lol", "count"+String.valueOf(count));
-                    imagesSlideSwhow = selectAnimalsSlideShow(_pager.getCurrentItem());
+                    imagesSlideShow = selectAnimalsSlideShow(_pager.getCurrentItem());
                     startIntent(type_animaux);
                 }
             }
@@ -1976,14 +1976,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
      */
 
     private ArrayList<String> selectAnimalsSlideShowall(int positionImage) {
-        final ArrayList<String> imagesSlideSwhow = new ArrayList<String>();
-        final ArrayList<String> imagesSlideSwhow2 = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow2 = new ArrayList<String>();
         DataBaseHelper db = new DataBaseHelper(getBaseContext());
         // The current image is added first, so the relaunched list starts on it.
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
 
         for (Animals a : mAnimals) {
-            imagesSlideSwhow.add(a.mImage);
+            imagesSlideShow.add(a.mImage);
         }
 
         int kk3;
@@ -2020,46 +2020,46 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         for (Animals an : mAnimals) {
 
             if (an.mId > kk3) {
-                int intthlist = 0;
-                for (String img : imagesSlideSwhow) {
+                int inTheList = 0;
+                for (String img : imagesSlideShow) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
-                    imagesSlideSwhow.add(an.mImage);
+                if (inTheList == 0) {
+                    imagesSlideShow.add(an.mImage);
                     twoimages++;
                 }
             }
 
             if (an.mId < kk3) {
-                int intthlist = 0;
+                int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 if (i == 0) {
-                    _imagesTest = imagesSlideSwhow;
+                    _imagesTest = imagesSlideShow;
                 } else {
-                    _imagesTest = imagesSlideSwhow2;
+                    _imagesTest = imagesSlideShow2;
                 }
                 i++;
                 for (String img : _imagesTest) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
-                    imagesSlideSwhow2.add(an.mImage);
+                if (inTheList == 0) {
+                    imagesSlideShow2.add(an.mImage);
                     twoimage2++;
                 }
             }
 
 
         }
-        imagesSlideSwhow.addAll(imagesSlideSwhow2);
-        return imagesSlideSwhow;
+        imagesSlideShow.addAll(imagesSlideShow2);
+        return imagesSlideShow;
     }
 
 
@@ -2068,13 +2068,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
      */
 
     private ArrayList<String> selectAnimalsSlideShowConf(int positionImage) {
-        final ArrayList<String> imagesSlideSwhow = new ArrayList<String>();
-        final ArrayList<String> imagesSlideSwhow2 = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow2 = new ArrayList<String>();
         DataBaseHelper db = new DataBaseHelper(getBaseContext());
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
 
         for (Animals an : mAnimals) {
-            imagesSlideSwhow.add(an.mImage);
+            imagesSlideShow.add(an.mImage);
         }
 
         int kk3;
@@ -2111,43 +2111,43 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         for (Animals an : mAnimals) {
 
             if (an.mId > kk3) {
-                int intthlist = 0;
-                for (String img : imagesSlideSwhow) {
+                int inTheList = 0;
+                for (String img : imagesSlideShow) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
+                if (inTheList == 0) {
                     // getCount is the cached page count, so the rebuilt list holds at most as many
                     // images as the current pager.
                     if(twoimages<=getCount-1){
-                        imagesSlideSwhow.add(an.mImage);
+                        imagesSlideShow.add(an.mImage);
                         twoimages++;
                     }
                 }
             }
 
             if (an.mId < kk3) {
-                int intthlist = 0;
+                int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 if (i == 0) {
-                    _imagesTest = imagesSlideSwhow;
+                    _imagesTest = imagesSlideShow;
                 } else {
-                    _imagesTest = imagesSlideSwhow2;
+                    _imagesTest = imagesSlideShow2;
                 }
                 i++;
                 for (String img : _imagesTest) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
+                if (inTheList == 0) {
                     if(twoimage2<getCount-1) {
-                        imagesSlideSwhow2.add(an.mImage);
+                        imagesSlideShow2.add(an.mImage);
                         twoimage2++;
                     }
                 }
@@ -2155,8 +2155,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
 
         }
-        imagesSlideSwhow.addAll(imagesSlideSwhow2);
-        return imagesSlideSwhow;
+        imagesSlideShow.addAll(imagesSlideShow2);
+        return imagesSlideShow;
     }
 
     /*
@@ -2164,8 +2164,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
      */
 
     private ArrayList<String> selectAnimalsSlideShow(int positionImage) {
-        final ArrayList<String> imagesSlideSwhow = new ArrayList<String>();
-        final ArrayList<String> imagesSlideSwhow2 = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow = new ArrayList<String>();
+        final ArrayList<String> imagesSlideShow2 = new ArrayList<String>();
         DataBaseHelper db = new DataBaseHelper(getBaseContext());
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
 
@@ -2211,43 +2211,43 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
             // An id equal to kk3 (the current image) fits neither branch and is skipped.
             if (an.mId > kk3) {
-                int intthlist = 0;
-                for (String img : imagesSlideSwhow) {
+                int inTheList = 0;
+                for (String img : imagesSlideShow) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
+                if (inTheList == 0) {
                     if(twoimages<=2){
-                        imagesSlideSwhow.add(an.mImage);
+                        imagesSlideShow.add(an.mImage);
                         twoimages++;
                     }
                 }
             }
 
             if (an.mId < kk3) {
-                int intthlist = 0;
+                int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 // The first lower-id candidate is checked against the main list; later ones are
                 // checked only against the lower list itself.
                 if (i == 0) {
-                    _imagesTest = imagesSlideSwhow;
+                    _imagesTest = imagesSlideShow;
                 } else {
-                    _imagesTest = imagesSlideSwhow2;
+                    _imagesTest = imagesSlideShow2;
                 }
                 i++;
                 for (String img : _imagesTest) {
                     String kk = an.mImage;
                     if (img.equals(kk)) {
-                        intthlist = 1;
+                        inTheList = 1;
                     }
                 }
 
-                if (intthlist == 0) {
+                if (inTheList == 0) {
                     if(twoimage2<2) {
-                        imagesSlideSwhow2.add(an.mImage);
+                        imagesSlideShow2.add(an.mImage);
                         twoimage2++;
                     }
                 }
@@ -2255,8 +2255,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
 
         }
-        imagesSlideSwhow.addAll(imagesSlideSwhow2);
-        return imagesSlideSwhow;
+        imagesSlideShow.addAll(imagesSlideShow2);
+        return imagesSlideShow;
     }
 
     public static void deleteCache(Context context) {

@@ -49,13 +49,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	// Table Create Statements
 	// animals table create statement
-	private static final String CREATE_TABLE_CITY = "CREATE TABLE "
+	private static final String CREATE_TABLE_ANIMALS = "CREATE TABLE "
 			+ TABLE_ANIMALS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_TYPE
 			+ " TEXT," + KEY_TYPE2 + " TEXT," + KEY_TYPE3 + " TEXT,"+ KEY_IMAGE
 			+ " TEXT," + KEY_NAME+ " TEXT," + KEY_NAME_FR + " TEXT," + KEY_SOUND + " TEXT,"
 			+ KEY_PRENONCE + " TEXT," + KEY_FAV+ " TEXT,"+ KEY_CAM+ " TEXT,"+ KEY_CLOSE+ " TEXT,"+ KEY_RANDOM + " TEXT)";
 
-	private static final String CREAT_TABLE_CONFCHANGE = "CREATE TABLE "
+	private static final String CREATE_TABLE_CONFCHANGE = "CREATE TABLE "
 			+ TABLE_CONFCHANGE  + "(" + KEY_IDC + " INTEGER PRIMARY KEY," + KEY_POSITIONC
 			+ " TEXT," + KEY_IMG + " TEXT," + KEY_CLOSE+ " TEXT," + KEY_CAM+ " TEXT," + KEY_RANDOM+ " TEXT," + KEY_TYPEC+ " TEXT)";
 
@@ -71,8 +71,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		db.execSQL(CREATE_TABLE_CITY);
-		db.execSQL(CREAT_TABLE_CONFCHANGE);
+		db.execSQL(CREATE_TABLE_ANIMALS);
+		db.execSQL(CREATE_TABLE_CONFCHANGE);
 	}
 
 	/**
