@@ -204,7 +204,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private int hideNavBar;
 
     public Context mPublicContext;
-    private int getCount;
+    private int pageCount;
     private int imageInTheList = 0;
     private ArrayList<String> _images;
 
@@ -1208,8 +1208,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            getCount = GalleryActivity.this._images.size();
-            return getCount;
+            pageCount = GalleryActivity.this._images.size();
+            return pageCount;
         }
 
         @Override
@@ -1591,15 +1591,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     // Wrap-around: settling to idle (0) on page 0 right after a drag (laststat 1)
                     // jumps to the last page, and settling on the last page jumps to page 0.
                     if (_pager.getCurrentItem() == 0 && state == 0 && laststat == 1) {
-                        // getCount here is the field cached by the adapter's getCount(), not a
-                        // call.
-                        tabV = functionStartPlayer(type_animaux, getCount - 1);
-                        mName.setText(tabV[getCount - 1][2]);
-                        _pager.setCurrentItem(getCount - 1);
+                        // pageCount is the page count cached by the adapter's getCount().
+                        tabV = functionStartPlayer(type_animaux, pageCount - 1);
+                        mName.setText(tabV[pageCount - 1][2]);
+                        _pager.setCurrentItem(pageCount - 1);
                     }
 
 
-                    if (_pager.getCurrentItem() == getCount - 1 && state == 0 && laststat == 1) {
+                    if (_pager.getCurrentItem() == pageCount - 1 && state == 0 && laststat == 1) {
                         tabV = functionStartPlayer(type_animaux, 0);
                         mName.setText(tabV[0][2]);
                         _pager.setCurrentItem(0);
@@ -2120,9 +2119,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 if (inTheList == 0) {
-                    // getCount is the cached page count, so the rebuilt list holds at most as many
+                    // pageCount is the cached page count, so the rebuilt list holds at most as many
                     // images as the current pager.
-                    if(twoimages<=getCount-1){
+                    if(twoimages<=pageCount-1){
                         imagesSlideShow.add(an.mImage);
                         twoimages++;
                     }
@@ -2146,7 +2145,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 if (inTheList == 0) {
-                    if(twoimage2<getCount-1) {
+                    if(twoimage2<pageCount-1) {
                         imagesSlideShow2.add(an.mImage);
                         twoimage2++;
                     }
