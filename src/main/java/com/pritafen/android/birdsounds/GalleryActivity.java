@@ -831,8 +831,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                         // the index stops counting, and position_rrecu holds its
                                         // index.
                                         for (String img : _images) {
-                                            String kk = an.mImage;
-                                            if (img.equals(kk)) {
+                                            if (img.equals(an.mImage)) {
                                                 imageInTheList = 1;
                                                 position_rrecu = positionInTheList;
 
@@ -864,8 +863,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                         images.add(an.mImage);
                                         int positionInTheList = 0;
                                         for (String img : _images) {
-                                            String kk = an.mImage;
-                                            if (img.equals(kk)) {
+                                            if (img.equals(an.mImage)) {
                                                 imageInTheList = 1;
                                                 position_rrecu = positionInTheList;
 
@@ -1985,24 +1983,21 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             imagesSlideShow.add(a.mImage);
         }
 
-        int kk3;
+        int currentId;
 
         switch (type_animaux) {
 
             case R.string.favorites:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), type_animaux, 1);
+                currentId = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), type_animaux, 1);
                 mAnimals = db.selectAllFav();
                 break;
 
             case R.string.allanimas:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), 0, 0);
+                currentId = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), 0, 0);
                 mAnimals = db.selectAllAnimals(0);
                 break;
             default:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), type_animaux, 0);
+                currentId = db.selectPositionAnimals(_images.get(_pager.getCurrentItem()), type_animaux, 0);
                 mAnimals = db.selectAnimals(type_animaux);
                 break;
 
@@ -2018,11 +2013,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         for (Animals an : mAnimals) {
 
-            if (an.mId > kk3) {
+            if (an.mId > currentId) {
                 int inTheList = 0;
                 for (String img : imagesSlideShow) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
@@ -2033,7 +2027,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            if (an.mId < kk3) {
+            if (an.mId < currentId) {
                 int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 if (i == 0) {
@@ -2043,8 +2037,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 i++;
                 for (String img : _imagesTest) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
@@ -2076,24 +2069,21 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             imagesSlideShow.add(an.mImage);
         }
 
-        int kk3;
+        int currentId;
 
         switch (type_animaux) {
 
             case R.string.favorites:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 1);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 1);
                 mAnimals = db.selectAllFav();
                 break;
 
             case R.string.allanimas:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), 0, 0);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), 0, 0);
                 mAnimals = db.selectAllAnimals(0);
                 break;
             default:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 0);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 0);
                 mAnimals = db.selectAnimals(type_animaux);
                 break;
 
@@ -2109,11 +2099,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         for (Animals an : mAnimals) {
 
-            if (an.mId > kk3) {
+            if (an.mId > currentId) {
                 int inTheList = 0;
                 for (String img : imagesSlideShow) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
@@ -2128,7 +2117,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            if (an.mId < kk3) {
+            if (an.mId < currentId) {
                 int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 if (i == 0) {
@@ -2138,8 +2127,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 i++;
                 for (String img : _imagesTest) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
@@ -2171,26 +2159,23 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         for (Animals a : mAnimals) {
         }
 
-        int kk3;
+        int currentId;
 
         // Which list is used depends on the category: favorites, all animals, or the type's own
-        // list. kk3 is the current image's position in that list.
+        // list. currentId is the current image's row id there.
         switch (type_animaux) {
 
             case R.string.favorites:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 1);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 1);
                 mAnimals = db.selectAllFav();
                 break;
 
             case R.string.allanimas:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), 0, 0);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), 0, 0);
                 mAnimals = db.selectAllAnimals(0);
                 break;
             default:
-                kk3 = 0;
-                kk3 = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 0);
+                currentId = db.selectPositionAnimals(_images.get(positionImage), type_animaux, 0);
                 mAnimals = db.selectAnimals(type_animaux);
                 break;
 
@@ -2201,19 +2186,18 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         int twoimage2 = 0;
 
         // In random mode the candidate list is shuffled, so the "next" images are random picks
-        // above or below kk3 rather than the neighbours.
+        // above or below currentId rather than the neighbours.
         if (valrandom == 0) {
             Collections.shuffle(mAnimals);
         }
 
         for (Animals an : mAnimals) {
 
-            // An id equal to kk3 (the current image) fits neither branch and is skipped.
-            if (an.mId > kk3) {
+            // An id equal to currentId (the current image) fits neither branch and is skipped.
+            if (an.mId > currentId) {
                 int inTheList = 0;
                 for (String img : imagesSlideShow) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
@@ -2226,7 +2210,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
 
-            if (an.mId < kk3) {
+            if (an.mId < currentId) {
                 int inTheList = 0;
                 ArrayList<String> _imagesTest;
                 // The first lower-id candidate is checked against the main list; later ones are
@@ -2238,8 +2222,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 i++;
                 for (String img : _imagesTest) {
-                    String kk = an.mImage;
-                    if (img.equals(kk)) {
+                    if (img.equals(an.mImage)) {
                         inTheList = 1;
                     }
                 }
