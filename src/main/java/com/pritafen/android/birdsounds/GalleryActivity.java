@@ -364,7 +364,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             Animals animalUpdate = new Animals("", _close.getVisibility(), mCameraStop.getVisibility(), mStopRandom.getVisibility());
             db.updateAnimalClose(animalUpdate);
 
-            valcam=4;
+            valcam=View.INVISIBLE;
             handlerSlide.removeCallbacks(runnable);
 
             Intent intent = new Intent(GalleryActivity.this, MainActivity.class);
@@ -499,7 +499,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         // Immersive sticky flags need API 19; on older devices the screen is marked locked without
         // hiding the bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             final View rootView = (GalleryActivity.this).getWindow().getDecorView();
 
@@ -520,7 +520,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     private void hideNavBarFirst() {
 
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             final View rootView = (GalleryActivity.this).getWindow().getDecorView();
 
@@ -649,7 +649,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
             // The slideshow flag persisted in the database is read back; 0 means it was on before
             // the last relaunch, so it continues.
-            if(valcam==0){
+            if(valcam==View.VISIBLE){
                 runSlideShow(0);
             }
 
@@ -905,7 +905,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     } else {
                         // On a match, slideshow and random are saved as off (4) before reopening
                         // on the single matching image.
-                        Animals animalUpdate = new Animals("", _close.getVisibility(), 4, 4);
+                        Animals animalUpdate = new Animals("", _close.getVisibility(), View.INVISIBLE, View.INVISIBLE);
                         DataBaseHelper db2 = new DataBaseHelper(getBaseContext());
                         db2.updateAnimalClose(animalUpdate);
                         myIntent.putExtra(EXTRA_NAME2, 0);
@@ -920,7 +920,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         rep.show(R.string.noresult, getBaseContext(), toast);
                         myIntent.putExtra(EXTRA_NAME3, positionpublic);
                     } else {
-                        Animals animalUpdate = new Animals("", _close.getVisibility(), 4, 4);
+                        Animals animalUpdate = new Animals("", _close.getVisibility(), View.INVISIBLE, View.INVISIBLE);
                         DataBaseHelper db2 = new DataBaseHelper(getBaseContext());
                         db2.updateAnimalClose(animalUpdate);
                         myIntent.putExtra(EXTRA_NAME2, 0);
@@ -930,7 +930,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         myIntent.putExtra(EXTRA_NAME3, -1);
                     }
                 }
-                if (valcam == 0) {
+                if (valcam == View.VISIBLE) {
                     isRunning = true;
                 }
 
@@ -1020,7 +1020,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if(valcam==0){
+        if(valcam==View.VISIBLE){
             isRunning = true;
         }
         imagesSlideShow = selectAnimalsSlideShowConf(_pager.getCurrentItem());
@@ -1148,7 +1148,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         for (Animals a : mAnimals) {
             valcam = a.mCam;
             valrandom = a.mRandom;
-            if(a.mClose==0){
+            if(a.mClose==View.VISIBLE){
                 GalleryActivity.this.hideNavBar();
                 _open.setVisibility(View.INVISIBLE);
                 _close.setVisibility(View.VISIBLE);
@@ -1169,16 +1169,16 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 mStopRandom.setVisibility(a.mRandom);
                 mCameraStop.setVisibility(a.mCam);
 
-                if(a.mRandom == 0){
+                if(a.mRandom == View.VISIBLE){
                     mRandom.setVisibility(View.INVISIBLE);
                 }
-                if(a.mRandom == 4){
+                if(a.mRandom == View.INVISIBLE){
                     mRandom.setVisibility(View.VISIBLE);
                 }
-                if(a.mCam == 0){
+                if(a.mCam == View.VISIBLE){
                     _arrowCamera.setVisibility(View.INVISIBLE);
                 }
-                if(a.mCam == 4){
+                if(a.mCam == View.INVISIBLE){
                     _arrowCamera.setVisibility(View.VISIBLE);
                 }
             }
@@ -1262,7 +1262,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                                      rep.show(R.string.slideshowoff, _context, toast );
 
-                                     valcam =4;
+                                     valcam =View.INVISIBLE;
                                      handlerSlide.removeCallbacks(runnable);
                                      isRunning = false;
                                      vib.vibrate(100);
@@ -1282,7 +1282,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                                      DataBaseHelper db = new DataBaseHelper(getBaseContext());
                                      db.updateAnimalClose(animalUpdate);
                                      rep.show( R.string.slideshowenabled, _context, toast);
-                                     valcam =0;
+                                     valcam =View.VISIBLE;
                                      vib.vibrate(100);
                                      isRunning = false;
                                      runSlideShow(1);
@@ -1337,7 +1337,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
                     // Random mode picks from 0 to count-1. With one page, the index is 0.
-                    if(valrandom==0) {
+                    if(valrandom==View.VISIBLE) {
                         int min = 0;
                         int max = getCount() - 1;
 
@@ -1373,7 +1373,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
 
-                    if(valrandom==0) {
+                    if(valrandom==View.VISIBLE) {
                         int min = 0;
                         int max = getCount() - 1;
 
@@ -1477,13 +1477,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         }else{
                             // The random and slideshow start buttons are shown opposite to their
                             // stop buttons, and only when there is more than one image.
-                            if(mStopRandom.getVisibility()==0){
+                            if(mStopRandom.getVisibility()==View.VISIBLE){
                                 mRandom.setVisibility(View.INVISIBLE);
                             }else{
                                 mRandom.setVisibility(View.VISIBLE);
                             }
 
-                            if(mCameraStop.getVisibility()==4){
+                            if(mCameraStop.getVisibility()==View.INVISIBLE){
                                 _arrowCamera.setVisibility(View.VISIBLE);
                             }else{
                                 _arrowCamera.setVisibility(View.INVISIBLE);
@@ -1582,13 +1582,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // While the slideshow is on (valcam 0), each scroll-state change restarts the
                     // 8 s delay on the current slide runnable.
-                    if (valcam == 0) {
+                    if (valcam == View.VISIBLE) {
                         handlerSlide.removeCallbacks(runnable);
                         handlerSlide.postDelayed(runnable, 8000);
                     }
                     // Wrap-around: settling to idle (0) on page 0 right after a drag (laststat 1)
                     // jumps to the last page, and settling on the last page jumps to page 0.
-                    if (_pager.getCurrentItem() == 0 && state == 0 && laststat == 1) {
+                    if (_pager.getCurrentItem() == 0 && state == ViewPager.SCROLL_STATE_IDLE && laststat == ViewPager.SCROLL_STATE_DRAGGING) {
                         // pageCount is the page count cached by the adapter's getCount().
                         tabV = functionStartPlayer(type_animaux, pageCount - 1);
                         mName.setText(tabV[pageCount - 1][2]);
@@ -1596,7 +1596,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                     }
 
 
-                    if (_pager.getCurrentItem() == pageCount - 1 && state == 0 && laststat == 1) {
+                    if (_pager.getCurrentItem() == pageCount - 1 && state == ViewPager.SCROLL_STATE_IDLE && laststat == ViewPager.SCROLL_STATE_DRAGGING) {
                         tabV = functionStartPlayer(type_animaux, 0);
                         mName.setText(tabV[0][2]);
                         _pager.setCurrentItem(0);
@@ -1934,7 +1934,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         // The slideshow does not advance the pager directly. It builds a short list around a
         // chosen image and relaunches the activity on it.
         int count = _pager.getCurrentItem();
-        if(valcam !=4) {
+        if(valcam != View.INVISIBLE) {
 
             if(_images.size() > 1){
                 // Wrap-around index: 5 images at page 4 gives 0; the result is only logged.
@@ -1946,7 +1946,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                 // valrandom holds a visibility value; 0 (VISIBLE stop-random button) means random
                 // mode is on.
-                if(valrandom == 0) {
+                if(valrandom == View.VISIBLE) {
 
                 int min = 0;
                 int max = _images.size() -1;
@@ -2007,7 +2007,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         int twoimages = 0;
         int twoimage2 = 0;
 
-        if (valrandom == 0) {
+        if (valrandom == View.VISIBLE) {
             Collections.shuffle(mAnimals);
         }
 
@@ -2093,7 +2093,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         int twoimages = 0;
         int twoimage2 = 0;
 
-        if (valrandom == 0) {
+        if (valrandom == View.VISIBLE) {
             Collections.shuffle(mAnimals);
         }
 
@@ -2187,7 +2187,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         // In random mode the candidate list is shuffled, so the "next" images are random picks
         // above or below currentId rather than the neighbours.
-        if (valrandom == 0) {
+        if (valrandom == View.VISIBLE) {
             Collections.shuffle(mAnimals);
         }
 
