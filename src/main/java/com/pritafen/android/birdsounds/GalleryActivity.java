@@ -501,7 +501,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         // hiding the bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            final View rootView = (GalleryActivity.this).getWindow().getDecorView();
+            final View rootView = getWindow().getDecorView();
 
             rootView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -522,7 +522,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            final View rootView = (GalleryActivity.this).getWindow().getDecorView();
+            final View rootView = getWindow().getDecorView();
 
             rootView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -757,7 +757,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 if (resultCode == Activity.RESULT_OK) {
                     // The ringtone file is copied before the contact is touched. The empty choice
                     // means no system default is changed.
-                    File ringtoneFile=setRing("");;
+                    File ringtoneFile=setRing("");
                     try {
                         Uri contactData = data.getData();
                         String contactId = contactData.getLastPathSegment();
@@ -773,8 +773,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         String NAME = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                         Uri localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactID);
 
-                        Cursor cursor = localCursor;
-                        cursor.close();
+                        localCursor.close();
 
                         ContentValues localContentValues = new ContentValues();
                         localContentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
@@ -782,7 +781,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                         // shows only once the update has run; a failure shows the not-set one.
                         localContentValues.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, ringtoneFile.getAbsolutePath());
                         getContentResolver().update(localUri, localContentValues, null, null);
-                        Log.i("lol", String.valueOf("Ringtone"));
+                        Log.i("lol", "Ringtone");
                         rep.show(R.string.completed, getBaseContext(), toast);
                     } catch (Exception e) {
                         rep.show(R.string.notset, getBaseContext(), toast);
@@ -1032,7 +1031,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     public long memory(){
         Runtime runtime = Runtime.getRuntime();
         long usedMemInMB=(runtime.totalMemory() - runtime.freeMemory()) / 1048576L;
-        long maxHeapSizeInMB=runtime.maxMemory() / 1048576L;
         return usedMemInMB;
     }
 
@@ -1053,7 +1051,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
     //calculate between memory and total mem
     public long usedmemory_percent(){
-        long _usedMemInMB2=memory();
+        long usedMemInMB=memory();
         String tRam = getTotalRAM();
         // /proc/meminfo's first line is read and every non-digit is stripped, so only the first
         // number on that line survives; that value is in kB, and the total is then converted to
@@ -1064,7 +1062,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         long totalRamMB = totalRam * 1024 / 1048576L;
         // This is heap in use as a percentage of device RAM, not of the heap limit: 120 MB used
         // against 1953 MB gives 6.
-        long percentAvail = _usedMemInMB2 * 100 / totalRamMB;
+        long percentAvail = usedMemInMB * 100 / totalRamMB;
         return percentAvail;
     }
 
@@ -1396,7 +1394,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
 
-                    getIntent();
                     _images = (ArrayList<String>) getIntent().getSerializableExtra(EXTRA_NAME);
                     type_animaux = (Integer) getIntent().getSerializableExtra(EXTRA_NAME2);
                     position_rrecu = (Integer) getIntent().getSerializableExtra(EXTRA_NAME3);
@@ -1690,8 +1687,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View arg0) {
 
                     DataBaseHelper db = new DataBaseHelper(getBaseContext());
-                    int favnom = positionFav;
-                    Animals animalUpdate = new Animals(favnom, "1");
+                    Animals animalUpdate = new Animals(positionFav, "1");
 
                     db.updateAnimal(animalUpdate);
 
@@ -1708,9 +1704,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                     DataBaseHelper db = new DataBaseHelper(getBaseContext());
 
-                    int favnom = positionFav;
-
-                    Animals animalUpdate = new Animals(favnom, "0");
+                    Animals animalUpdate = new Animals(positionFav, "0");
                     db.updateAnimal(animalUpdate);
 
                     _favButton.setVisibility(View.VISIBLE);
@@ -1725,9 +1719,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         private void setringtones() {
             // Ringtone setup needs both storage write and contact read. If either is missing, a
             // permission request starts and the dialog below is skipped until the grant.
-            if (ContextCompat.checkSelfPermission((Activity) mPublicContext,
+            if (ContextCompat.checkSelfPermission(mPublicContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission((Activity) mPublicContext,
+                    != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(mPublicContext,
                     Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -1735,9 +1729,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
 
-            if (ContextCompat.checkSelfPermission((Activity) mPublicContext,
+            if (ContextCompat.checkSelfPermission(mPublicContext,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission((Activity) mPublicContext,
+                    == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mPublicContext,
                     Manifest.permission.READ_CONTACTS)
                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -1783,7 +1777,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 // MediaPlayer.create returns null if the sound cannot be prepared; the null check
                 // below only guards the error listener.
                 mp = MediaPlayer.create(getBaseContext(), tabV[p][0]);
-                int soundId = tabV[p][0];
 
                 if (mp != null) {
                     mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -1849,9 +1842,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 };
 
                 stoplastmp(mposition, lastpr, mp, lastpr_pr);
-
-                if (lastpr_pr != null) {
-                }
 
                 new Thread(background_mp).start();
 
@@ -2155,9 +2145,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         final ArrayList<String> imagesSlideShow2 = new ArrayList<String>();
         DataBaseHelper db = new DataBaseHelper(getBaseContext());
         mAnimals = db.selectAnimalsImage(_images.get(positionImage));
-
-        for (Animals a : mAnimals) {
-        }
 
         int currentId;
 
