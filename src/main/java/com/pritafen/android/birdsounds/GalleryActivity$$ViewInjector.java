@@ -40,8 +40,8 @@ public class GalleryActivity$$ViewInjector<T extends GalleryActivity> implements
     target.mCameraStop = finder.castView(view, R.id.camerastop, "field 'mCameraStop'");
     view = finder.findRequiredView(source, R.id.arrowr, "field '_arrowrButton'");
     target._arrowrButton = finder.castView(view, R.id.arrowr, "field '_arrowrButton'");
-    view = finder.findRequiredView(source, R.id.arrowl, "field '_arrowrButtonL'");
-    target._arrowrButtonL = finder.castView(view, R.id.arrowl, "field '_arrowrButtonL'");
+    view = finder.findRequiredView(source, R.id.arrowl, "field '_arrowlButton'");
+    target._arrowlButton = finder.castView(view, R.id.arrowl, "field '_arrowlButton'");
     view = finder.findRequiredView(source, R.id.padlock_closed, "field '_close'");
     target._close = finder.castView(view, R.id.padlock_closed, "field '_close'");
     view = finder.findRequiredView(source, R.id.padlock_open, "field '_open'");
@@ -65,7 +65,7 @@ public class GalleryActivity$$ViewInjector<T extends GalleryActivity> implements
     target._arrowCamera = null;
     target.mCameraStop = null;
     target._arrowrButton = null;
-    target._arrowrButtonL = null;
+    target._arrowlButton = null;
     target._close = null;
     target._open = null;
     target.mMicro = null;

@@ -147,7 +147,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     //hide and show layout
 
     @InjectView(R.id.btn_fav) ImageView _favButton ;
-    @InjectView(R.id.arrowl) ImageView _arrowrButtonL ;
+    @InjectView(R.id.arrowl) ImageView _arrowlButton ;
     @InjectView(R.id.arrowr) ImageView _arrowrButton;
     @InjectView(R.id.camera) ImageView _arrowCamera;
     @InjectView(R.id.btn_favR) ImageView _favButtonR ;
@@ -1318,7 +1318,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            _arrowrButtonL.setOnClickListener(new View.OnClickListener() {
+            _arrowlButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
