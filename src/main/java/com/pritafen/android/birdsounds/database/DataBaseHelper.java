@@ -137,7 +137,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// The where clause "name != '0'" matches every animal, so mCam is written to the whole
 		// table, not to one animal.
 		db.update(TABLE_ANIMALS, values, KEY_NAME + " != ?",
-				new String[] { String.valueOf("0") });
+				new String[] { "0" });
 		db.close();
 	}
 
@@ -156,7 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_RANDOM, 4);
 		values.put(KEY_CAM, 4);
 		// insert row
-		int fff = (int) db.insert(TABLE_CONFCHANGE, null, values);
+		db.insert(TABLE_CONFCHANGE, null, values);
 		db.close();
 	}
 
@@ -172,7 +172,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// updating row
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.update(TABLE_CONFCHANGE, values, KEY_IDC + " != ?",
-				new String[] { String.valueOf("0") });
+				new String[] { "0" });
 		db.close();
 
 
@@ -190,7 +190,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		// updating row
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.update(TABLE_CONFCHANGE, values, KEY_IDC + " != ?",
-				new String[] { String.valueOf("0") });
+				new String[] { "0" });
 		db.close();
 
 
@@ -208,7 +208,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The clause matches every row, so mRandom is applied to all animals.
 		db.update(TABLE_ANIMALS, values, KEY_NAME + " != ?",
-				new String[] { String.valueOf("0") });
+				new String[] { "0" });
 		db.close();
 	}
 
@@ -237,10 +237,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put(KEY_FAV, "");
 
 		// insert row
-		int fff = (int) db.insert(TABLE_ANIMALS, null, values);
+		int id = (int) db.insert(TABLE_ANIMALS, null, values);
 		db.close();
 
-		return fff;
+		return id;
 	}
 	
 	public void deleteAllFav() {
